@@ -503,7 +503,7 @@ public class CommonActivity extends UnityPlayerActivity
 			e.printStackTrace();
 		}
 		
-		return result;
+		return result == null ? "" : result;
 	}
 	
 	public boolean CallFunctionReturnBool(String function, String... paramValues)

@@ -228,7 +228,8 @@ public class TalkingDataPlayerActivity extends CommonActivity
 	public void AddToClipBoard(final String inputStr) 
 	{ 
 	    // Prepares a looper when called from a thread that has none, such as the Unity thread.
-	    if (Looper.myLooper() == null) 
+	    boolean preparedHere = Looper.myLooper() == null;
+	    if (preparedHere) 
 	    {
 	        Looper.prepare();  
 	    }  
@@ -247,8 +248,10 @@ public class TalkingDataPlayerActivity extends CommonActivity
 	        clipboard.setPrimaryClip(cd);  
 	    }  
 	     
-	    // This quits the looper of the thread that created the handler, which is the thread that
-	    // built this activity.
-	    handler.getLooper().quit();  
+	    // Quits only the looper that this call prepared; the main looper can never quit.
+	    if (preparedHere) 
+	    {
+	        Looper.myLooper().quit();  
+	    }  
 	}
 }

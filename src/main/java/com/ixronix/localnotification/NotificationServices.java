@@ -54,8 +54,9 @@ public class NotificationServices {
 		intent.putExtra("contentText", contentText);
 
 		// Request code 0, with extras ignored by intent matching, means every call maps to the
-		// same PendingIntent, so a new schedule replaces the previous alarm whatever its text.
-		PendingIntent pIntent = PendingIntent.getService(context, 0, intent, 0);
+		// same PendingIntent, so a new schedule replaces the previous alarm; FLAG_UPDATE_CURRENT
+		// puts this call's texts into it.
+		PendingIntent pIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Set alarm
 		switch(repeatingType){
