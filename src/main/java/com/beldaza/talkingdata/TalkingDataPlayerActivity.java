@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -205,7 +204,6 @@ public class TalkingDataPlayerActivity extends CommonActivity
 	 * Static, so the last clipboard manager is shared by all instances.
 	 */
 	public static ClipboardManager clipboard = null;
-	Handler handler = new Handler();
 	/**
 	 * Build.VERSION.SDK_INT is already an int, so the NumberFormatException branch is not reached
 	 * in practice.
