@@ -326,8 +326,14 @@ public class CommonActivity extends UnityPlayerActivity
 		if (GetNetworkType() == ConnectivityManager.TYPE_MOBILE) {
 			ContentResolver cr = getContentResolver();
 			final Cursor cursor = cr.query(PREFERRED_APN_URI, null, null, null, null);
-			if (cursor != null && cursor.moveToNext()) {
-				return cursor.getString(cursor.getColumnIndex("apn"));
+			if (cursor != null) {
+				try {
+					if (cursor.moveToNext()) {
+						return cursor.getString(cursor.getColumnIndex("apn"));
+					}
+				} finally {
+					cursor.close();
+				}
 			}
 		}
 		return "";

@@ -63,10 +63,11 @@ public class NotificationService extends Service {
 				throw new Exception("context is null.");
 			}
 
-			// Get current activity
-			if(null == UnityPlayer.currentActivity){
-				throw new Exception("UnityPlayer.currentActivity is null.");
-			}
+			// The activity the notification opens: the current one, or the app's launcher when the
+			// app was closed and no activity is left
+			Intent l_target = (null != UnityPlayer.currentActivity)
+					? new Intent(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getClass())
+					: getPackageManager().getLaunchIntentForPackage(getPackageName());
 
 			// Get icon
 			int icon_id = getAppIcon(context);
@@ -83,13 +84,13 @@ public class NotificationService extends Service {
 				Log.i("Sg", "Set notification for Android API " + sdk_int + " " + tickerText);
 
 				// New pending Intent
-				Intent l_intent = new Intent(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getClass());
-				l_intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				Intent l_intent = l_target;
+				l_intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// A random request code keeps each PendingIntent distinct, so an earlier
 				// notification's intent is not reused.
-				PendingIntent l_contentIntent = PendingIntent.getActivity(UnityPlayer.currentActivity, UUID.randomUUID().hashCode(), l_intent, 0);
+				PendingIntent l_contentIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), l_intent, 0);
 
-				Notification notification = new Notification.Builder(UnityPlayer.currentActivity)
+				Notification notification = new Notification.Builder(context)
 						.setSmallIcon(icon_id)
 						.setTicker(tickerText)
 						.setContentTitle(contentTitle)
@@ -108,8 +109,7 @@ public class NotificationService extends Service {
 			}
 			else if((sdk_int < android.os.Build.VERSION_CODES.JELLY_BEAN) && (sdk_int >= android.os.Build.VERSION_CODES.HONEYCOMB)){
 				// New pending Intent
-				Intent l_intent = new Intent(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getClass());
-				PendingIntent l_contentIntent = PendingIntent.getActivity(UnityPlayer.currentActivity, UUID.randomUUID().hashCode(), l_intent, 0);
+				PendingIntent l_contentIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), l_target, 0);
 
 				Notification notification = new Notification.Builder(context)
 						.setSmallIcon(icon_id)
@@ -129,7 +129,7 @@ public class NotificationService extends Service {
 			}
 			else{
 				// New pending Intent
-				PendingIntent.getActivity(UnityPlayer.currentActivity, UUID.randomUUID().hashCode(), intent, 0);
+				PendingIntent l_contentIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), l_target, 0);
 
 				Notification notification = new Notification();
 				notification.icon = icon_id;
@@ -137,6 +137,9 @@ public class NotificationService extends Service {
 				notification.when = System.currentTimeMillis();
 				notification.number = number;
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
+				// Title, text and intent; setLatestEventInfo is gone from the SDK this builds against
+				Notification.class.getMethod("setLatestEventInfo", Context.class, CharSequence.class, CharSequence.class, PendingIntent.class)
+						.invoke(notification, context, contentTitle, contentText, l_contentIntent);
 
 				// Issue the notification
 				mNotificationManager.notify(notification_flag, notification);
@@ -158,6 +161,9 @@ public class NotificationService extends Service {
 
 			Log.e("Sg", msg);
 		}
+
+		// One notification per start, so the service stops once it is posted
+		stopSelf(startId);
 
 		int ret = 0;
 		try{

@@ -62,6 +62,17 @@ public class PluginTest {
 	}
 
 	@Test
+	public void alarmAfterTheAppIsClosedStillPostsAndOpensTheLauncher() {
+		Plugin.ScheduleLocalNotification2("Harvest", "Farm", "Crops are ripe", 60000, 0, 0);
+		UnityPlayer.currentActivity = null; // the process was killed, so no activity is left
+
+		Notification posted = fireAlarm();
+		assertEquals("Farm", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(com.beldaza.sanguo.MainActivity.class.getName(),
+				shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
 	public void scheduleTypesSetTheirAlarmsAndUnknownOrNullSetNone() {
 		Plugin.ScheduleLocalNotification2("a", "b", "c", 5000, 777, 9);
 		Plugin.ScheduleLocalNotification2(null, "b", "c", 5000, 777, 0);
