@@ -84,11 +84,10 @@ public class NotificationService extends Service {
 				Log.i("Sg", "Set notification for Android API " + sdk_int + " " + tickerText);
 
 				// New pending Intent
-				Intent l_intent = l_target;
-				l_intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				l_target.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// A random request code keeps each PendingIntent distinct, so an earlier
 				// notification's intent is not reused.
-				PendingIntent l_contentIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), l_intent, 0);
+				PendingIntent l_contentIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), l_target, 0);
 
 				Notification notification = new Notification.Builder(context)
 						.setSmallIcon(icon_id)
