@@ -345,14 +345,13 @@ public class CommonActivity extends UnityPlayerActivity
 	}
 	
 	/**
-	 * Read by reflection from the static field. The Build instance is ignored by Field.get for
-	 * static fields.
+	 * Read by reflection from the static field.
 	 */
 	public String GetManufacturer() {
 		String str = "";
 		try {
 			Field manu_field = build_class.getField("MANUFACTURER");
-			str = (String) manu_field.get(new Build());
+			str = (String) manu_field.get(null);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -367,7 +366,7 @@ public class CommonActivity extends UnityPlayerActivity
 		String str = "";
 		try {
 			Field modelField = build_class.getField("MODEL");
-			str = (String) modelField.get(new Build());
+			str = (String) modelField.get(null);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -643,7 +642,7 @@ public class CommonActivity extends UnityPlayerActivity
 				{
 					// Only the exact lowercase string "true" maps to true; "True" or "1" give
 					// false.
-					param_objects[i] = paramValues[i].equals("true") ? true : false;
+					param_objects[i] = paramValues[i].equals("true");
 				}				
 				else
 				{
@@ -724,12 +723,11 @@ public class CommonActivity extends UnityPlayerActivity
 				result_obj = method.invoke(this, param_objects[0], param_objects[1], param_objects[2], param_objects[3], param_objects[4], param_objects[5], param_objects[6], param_objects[7], param_objects[8], param_objects[9], param_objects[10], param_objects[11], param_objects[12], param_objects[13], param_objects[14], param_objects[15]);
 			}
 		} 
-		catch( java.lang.reflect.InvocationTargetException e)
+		catch(InvocationTargetException e)
 		{
 	           System.out.println("此处接收被调用方法内部未被捕获的异常");
 	           Throwable tt=e.getTargetException();
 	           tt.printStackTrace();        
-	           tt.getMessage();
 	           Log.e("Sg", String.valueOf(tt.getMessage()));
 	           Log.e("Sg", tt.toString());
 		}

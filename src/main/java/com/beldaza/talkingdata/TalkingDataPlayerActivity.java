@@ -213,7 +213,7 @@ public class TalkingDataPlayerActivity extends CommonActivity
 	    int version = 0;  
 	    try 
 	    {
-	        version = Integer.valueOf(Build.VERSION.SDK_INT);  
+	        version = Build.VERSION.SDK_INT;  
 	    } 
 	    catch (NumberFormatException e) 
 	    {  

@@ -55,7 +55,6 @@ public class NotificationService extends Service {
 			CharSequence tickerText = intent.getStringExtra("tickerText");
 			CharSequence contentTitle = intent.getStringExtra("contentTitle");
 			CharSequence contentText = intent.getStringExtra("contentText");
-			System.currentTimeMillis();
 
 			// New Notification info
 			Context context = getApplicationContext();

@@ -41,10 +41,7 @@ public class Plugin {
 	 */
 	@SuppressLint("NewApi")
 	public static void test(String tickerText, String contentTitle, String contentText) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(ns);
-
-		System.currentTimeMillis();
+		NotificationManager mNotificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// New Notification info
 		Context context = UnityPlayer.currentActivity.getApplicationContext();
