@@ -234,7 +234,7 @@ public class TalkingDataPlayerActivity extends CommonActivity
 	    int sdkVersion = getAndroidSDKVersion();  
 	    // Before API 11 only the plain-text setText call exists. From 11 on, a ClipData with a
 	    // null label is set as the primary clip.
-	    if (sdkVersion < 11) 
+	    if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) 
 	    {  
 	        clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);  
 	        clipboard.setText(inputStr);  

@@ -3,6 +3,7 @@ package com.ixronix.localnotification;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -15,7 +16,7 @@ public class NotificationServices {
 	/**
 	 * 1日间隔
 	 */
-	private static final long DAY = 86400000;
+	private static final long DAY = AlarmManager.INTERVAL_DAY;
 
 	public static void ScheduleLocalNotification(Activity context, String tickerText, String contentTitle, String contentText, long timeMillis, int repeatingType){
 		// 间隔1日
@@ -37,7 +38,7 @@ public class NotificationServices {
 		Log.i("Sg", "ScheduleLocalNotification " + tickerText + ", " + contentTitle + ", " + contentText + ", " + timeMillis + ", " + repeatingType);
 
 		// Get alarm manager
-		Object asm = context.getSystemService(context.ALARM_SERVICE);
+		Object asm = context.getSystemService(Context.ALARM_SERVICE);
 
 		if((null == asm) || !(asm instanceof AlarmManager)){
 			Log.e("Sg", "AlarmManager is null.");
@@ -87,7 +88,7 @@ public class NotificationServices {
 		}
 
 		// Get alarm manager
-		Object asm = context.getSystemService(context.ALARM_SERVICE);
+		Object asm = context.getSystemService(Context.ALARM_SERVICE);
 
 		if((null == asm) || !(asm instanceof AlarmManager)){
 			Log.e("Sg", "AlarmManager is null.");
