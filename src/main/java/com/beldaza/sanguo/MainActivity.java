@@ -50,12 +50,12 @@ public class MainActivity extends TalkingDataPlayerActivity
 		out.outInitLaunch(MainActivity.this, true, new CallBackListener() 
 		{
 			@Override
-			public void callback(int i, boolean isHasExitBox) 
+			public void callback(int result, boolean isHasExitBox) 
 			{
 				// Recorded whatever the launch result, so SDKExit knows whether the SDK shows its
 				// own quit dialog.
 				MainActivity.this.hasExitBox = isHasExitBox;
-				if (i == 0) 
+				if (result == 0) 
 				{
 					Log.i(TAG, "SDK init launch succeed");
 
@@ -256,13 +256,13 @@ public class MainActivity extends TalkingDataPlayerActivity
 	{
 
 		@Override
-		public void initback(String i) // 初始化结果, 0:成功，其他:失败
+		public void initback(String result) // 初始化结果, 0:成功，其他:失败
 		{
-			Log.i(TAG, "initback ----> " + i);
+			Log.i(TAG, "initback ----> " + result);
 			
 			// Only the string "0" counts as success. Any other value leaves isinit false, so later
 			// calls keep retrying init.
-			if ("0".equals(i)) 
+			if ("0".equals(result)) 
 			{
 				isinit = true;
 				Log.i(TAG, "SDK init succeed."); 
@@ -277,7 +277,7 @@ public class MainActivity extends TalkingDataPlayerActivity
 		 * 登录回调结果
 		 */
 		@Override
-		public void loginback(String ac, String id, String code, String msg) 
+		public void loginback(String accessToken, String id, String code, String msg) 
 		{
 			Log.i(TAG, "loginback ----> " + id + " = " +code + " = " + msg);
 		
@@ -285,7 +285,7 @@ public class MainActivity extends TalkingDataPlayerActivity
 			if ("0".equals(code)) 
 			{
 				mId = id;
-				mAccessToken = ac;
+				mAccessToken = accessToken;
 				UnitySendMessage("LoginSuccess", "");
 				Log.i(TAG, "LoginSuccess");
 

@@ -49,7 +49,7 @@ public class NotificationService extends Service {
 				throw new Exception("NotificationManager is null.");
 			}
 
-			NotificationManager mNotificationManager = (NotificationManager) nsh;
+			NotificationManager notificationManager = (NotificationManager) nsh;
 
 			// getExtra info
 			CharSequence tickerText = intent.getStringExtra("tickerText");
@@ -72,7 +72,7 @@ public class NotificationService extends Service {
 			int icon_id = getAppIcon(context);
 
 			int number = 1;
-			int notification_flag = 1;
+			int notification_id = 1;
 
 			// New Notification Intent
 			int sdk_int = Build.VERSION.SDK_INT;
@@ -101,7 +101,7 @@ public class NotificationService extends Service {
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 				// Issue the notification
-				mNotificationManager.notify(notification_flag, notification);
+				notificationManager.notify(notification_id, notification);
 
 				success = true;
 			}
@@ -121,7 +121,7 @@ public class NotificationService extends Service {
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 				// Issue the notification
-				mNotificationManager.notify(notification_flag, notification);
+				notificationManager.notify(notification_id, notification);
 
 				success = true;
 			}
@@ -140,7 +140,7 @@ public class NotificationService extends Service {
 						.invoke(notification, context, contentTitle, contentText, l_contentIntent);
 
 				// Issue the notification
-				mNotificationManager.notify(notification_flag, notification);
+				notificationManager.notify(notification_id, notification);
 
 				success = true;
 			}

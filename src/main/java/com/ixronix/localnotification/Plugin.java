@@ -41,7 +41,7 @@ public class Plugin {
 	 */
 	@SuppressLint("NewApi")
 	public static void test(String tickerText, String contentTitle, String contentText) {
-		NotificationManager mNotificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// New Notification info
 		Context context = UnityPlayer.currentActivity.getApplicationContext();
@@ -50,7 +50,7 @@ public class Plugin {
 		int icon_id = getAppIcon(context);
 		
 		int number = 1;
-		int notification_flag = 20;
+		int notification_id = 20;
 		
 		// New Notification Intent
 		int sdk_int = Build.VERSION.SDK_INT;
@@ -76,7 +76,7 @@ public class Plugin {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 			// Issue the notification
-			mNotificationManager.notify(notification_flag, notification);
+			notificationManager.notify(notification_id, notification);
 		}
 		else if((sdk_int < android.os.Build.VERSION_CODES.JELLY_BEAN) && (sdk_int >= android.os.Build.VERSION_CODES.HONEYCOMB)){
 			// New pending Intent
@@ -95,7 +95,7 @@ public class Plugin {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 			// Issue the notification
-			mNotificationManager.notify(notification_flag, notification);
+			notificationManager.notify(notification_id, notification);
 		}
 		else{
 			// New pending Intent
@@ -111,7 +111,7 @@ public class Plugin {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 			// Issue the notification
-			mNotificationManager.notify(notification_flag, notification);
+			notificationManager.notify(notification_id, notification);
 		}
 	}
 
